@@ -84,6 +84,9 @@ public class Login extends Fragment {
                 login();
             }
         });
+        // Register takes Login's place in the host's flFragment; Back returns here.
+        loginBinding.register.setOnClickListener(v -> getActivity().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flFragment, new Register()).addToBackStack("login").commit());
 
         EditText passwordEditText = loginBinding.password;
         ImageView eyeImageView = loginBinding.ivEye;

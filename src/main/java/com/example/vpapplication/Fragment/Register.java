@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -189,6 +190,10 @@ public class Register extends Fragment {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.done,null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         AlertDialog alertDialog = builder.create();
+        ((TextView) view.findViewById(R.id.title)).setText(title);
+        ((TextView) view.findViewById(R.id.message)).setText(message);
+        ((ImageView) view.findViewById(R.id.icon)).setImageResource(icon);
+        view.findViewById(R.id.ok).setOnClickListener(v -> alertDialog.dismiss());
 
         alertDialog.setView(view);
         alertDialog.setCanceledOnTouchOutside(false);

@@ -27,9 +27,10 @@ public interface RetrofitApi {
     Call<ResponseBody> milestones(@Field("project")String project);
 
     @POST("register")
-    Call<ResponseBody> register(String full_name, String email, String id_number,
-                                String cell_no, String dob, String gender,
-                                String company, String password);
+    @FormUrlEncoded
+    Call<ResponseBody> register(@Field("full_name")String full_name, @Field("email")String email, @Field("id_number")String id_number,
+                                @Field("cell_no")String cell_no, @Field("dob")String dob, @Field("gender")String gender,
+                                @Field("company")String company, @Field("password")String password);
 
     @POST("project/milestones/progress")
     @FormUrlEncoded

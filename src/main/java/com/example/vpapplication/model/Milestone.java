@@ -1,11 +1,15 @@
 package com.example.vpapplication.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Milestone {
 
     public int id;
     public String name;
     public String description;
+    @SerializedName("start_date")
     public String startDate;
+    @SerializedName("target_doc")
     public String targetDoc;
     public int projectId;
     public double approvedProgressTotal;

@@ -1,10 +1,14 @@
 package com.example.vpapplication.model;
 
+import com.google.gson.annotations.SerializedName;
+
 public class Project {
     public int id;
     public String name;
     public String description;
+    @SerializedName("target_doc")
     public String targetDoc;
+    @SerializedName("start_date")
     public String startDate;
     public double approvedProgressTotal;
     public int assignedMilestoneCount;

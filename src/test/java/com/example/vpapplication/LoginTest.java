@@ -1,0 +1,98 @@
+package com.example.vpapplication;
+
+import static com.example.vpapplication.TestServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.InputType;
+import android.widget.EditText;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final Map<String, TestServer.Answer> AUTH = Map.of("projectowner/auth", (request, exchange) -> {
+        if ("owner@example.com".equals(request.form.get("email")) && "secret".equals(request.form.get("password"))) {
+            exchange.getResponseHeaders().add("Set-Cookie", "sid=abc123; Path=/; HttpOnly");
+            TestServer.send(exchange, 200, "{\"id\":7,\"name\":\"Tariro Moyo\",\"email\":\"owner@example.com\"}");
+        } else {
+            TestServer.send(exchange, 401, "{\"error\":\"invalid\"}");
+        }
+    });
+
+    private InitActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.resetAppStatics();
+        activity = Robolectric.setupActivity(InitActivity.class);
+    }
+
+    private void logIn(String email, String password) {
+        ((EditText) activity.findViewById(R.id.email)).setText(email);
+        ((EditText) activity.findViewById(R.id.password)).setText(password);
+        activity.findViewById(R.id.login).performClick();
+    }
+
+    @Test
+    public void goodCredentialsStoreTheSessionAndOpenTheProjects() throws Exception {
+        try (TestServer server = new TestServer(AUTH)) {
+            logIn(" owner@example.com ", "secret");
+
+            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+            SharedPreferences prefs = activity.getSharedPreferences("chiringa", Context.MODE_PRIVATE);
+            assertEquals("sid=abc123", new JSONArray(prefs.getString("cookies", "[]")).getString(0));
+            assertEquals(7, new JSONObject(prefs.getString("project_owner", "{}")).getInt("id"));
+            assertEquals("owner@example.com", server.only("projectowner/auth").form.get("email"));
+        }
+    }
+
+    @Test
+    public void refusedOrUnreachableLoginShowsTheError() throws Exception {
+        try (TestServer server = new TestServer(AUTH)) {
+            logIn("owner@example.com", "wrong");
+
+            waitUntil(() -> "Authentication Error.".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Auth error", ((EditText) activity.findViewById(R.id.email)).getError().toString());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+
+        logIn("owner@example.com", "secret");
+
+        waitUntil(() -> "Connection error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldsSendNothingAndTheEyeTogglesThePassword() throws Exception {
+        try (TestServer server = new TestServer(AUTH)) {
+            logIn("owner@example.com", "");
+
+            assertEquals("Fill all Fields", ShadowToast.getTextOfLatestToast());
+            Thread.sleep(200);
+            assertTrue(server.requests.isEmpty());
+        }
+
+        EditText password = activity.findViewById(R.id.password);
+        activity.findViewById(R.id.ivEye).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        activity.findViewById(R.id.ivEye).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
+    }
+}
