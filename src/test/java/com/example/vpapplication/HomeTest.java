@@ -33,8 +33,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -110,6 +113,26 @@ public class HomeTest {
     }
 
     @Test
+    public void aChangedStatusIsSavedOverTheStoredEntry() throws Exception {
+        String[] answers = {PROJECTS, PROJECTS.replace("\"accepted\":\"0\",\"rejected\":\"1\"", "\"accepted\":\"1\",\"rejected\":\"0\"")};
+        AtomicInteger calls = new AtomicInteger();
+        MainActivity activity;
+        try (TestServer server = new TestServer(Map.of("projectowner/projects", (request, exchange) ->
+                TestServer.send(exchange, 200, answers[Math.min(calls.getAndIncrement(), 1)])))) {
+            activity = Robolectric.setupActivity(MainActivity.class);
+            RecyclerView list = activity.findViewById(R.id.projects);
+            waitUntil(() -> list.getAdapter() != null);
+            RecyclerView.Adapter<?> first = list.getAdapter();
+            activity.findViewById(R.id.tryagain).performClick();
+            waitUntil(() -> list.getAdapter() != first);
+        }
+        ChiringaDb db = DatabaseClient.getInstance(activity).getDb();
+        assertEquals("1", db.progressDao().findById(102).accepted);
+        assertEquals("0", db.progressDao().findById(102).rejected);
+        assertEquals(2, db.progressDao().findByMilestone(11).size());
+    }
+
+    @Test
     public void status203EndsTheSession() throws Exception {
         try (TestServer server = new TestServer(Map.of("projectowner/projects", TestServer.json(203, "[]")))) {
             MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -119,6 +142,29 @@ public class HomeTest {
             assertEquals(InitActivity.class.getName(), next.getComponent().getClassName());
             assertFalse(prefs.contains("cookies"));
             assertFalse(prefs.contains("project_owner"));
+        }
+    }
+
+    @Test
+    public void anAnswerToAReplacedHomeIsLeftToTheNewOne() throws Exception {
+        CountDownLatch replaced = new CountDownLatch(1);
+        try (TestServer server = new TestServer(Map.of("projectowner/projects", (request, exchange) -> {
+            try {
+                replaced.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            TestServer.send(exchange, 203, "[]");
+        }))) {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            activity.findViewById(R.id.home).performClick();
+            ShadowLooper.idleMainLooper();
+            replaced.countDown();
+
+            waitUntil(() -> server.requests.size() == 2 && MainActivity.client.dispatcher().runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals(InitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 

@@ -12,6 +12,11 @@ import android.content.SharedPreferences;
 import android.text.InputType;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentManager;
+
+import com.example.vpapplication.model.ApiClient;
+import com.example.vpapplication.model.PersistentCookieJar;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -19,9 +24,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -60,6 +71,33 @@ public class LoginTest {
             assertEquals("sid=abc123", new JSONArray(prefs.getString("cookies", "[]")).getString(0));
             assertEquals(7, new JSONObject(prefs.getString("project_owner", "{}")).getInt("id"));
             assertEquals("owner@example.com", server.only("projectowner/auth").form.get("email"));
+        }
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenWasLeftOpensNothing() throws Exception {
+        try (TestServer server = new TestServer(AUTH)) {
+            logIn("owner@example.com", "secret");
+            FragmentManager fragments = activity.getSupportFragmentManager();
+            fragments.beginTransaction().remove(fragments.findFragmentById(R.id.flFragment)).commitNow();
+
+            waitUntil(() -> server.requests.size() == 1 && ApiClient.rawClient(activity).dispatcher().runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aLaterCookieKeepsTheSessionCookie() {
+        HttpUrl url = HttpUrl.get(ApiClient.BASE_URL);
+        PersistentCookieJar jar = new PersistentCookieJar(activity);
+        jar.saveFromResponse(url, List.of(Cookie.parse(url, "sid=abc123; Path=/"), Cookie.parse(url, "lang=en; Path=/")));
+        jar.saveFromResponse(url, List.of(Cookie.parse(url, "lang=sn; Path=/")));
+
+        for (PersistentCookieJar read : List.of(jar, new PersistentCookieJar(activity))) {
+            List<String> sent = new ArrayList<>();
+            read.loadForRequest(url).forEach(cookie -> sent.add(cookie.name() + "=" + cookie.value()));
+            assertEquals(List.of("sid=abc123", "lang=sn"), sent);
         }
     }
 

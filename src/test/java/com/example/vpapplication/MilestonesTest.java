@@ -5,6 +5,8 @@ import static com.example.vpapplication.TestServer.text;
 import static com.example.vpapplication.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +19,10 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.example.vpapplication.Adapter.MilestoneAdapter;
 import com.example.vpapplication.Adapter.ProgressAdapter;
 import com.example.vpapplication.Fragment.Milestones;
@@ -136,6 +140,40 @@ public class MilestonesTest {
             assertEquals(activity.getColor(badges[i]), status.getBackgroundTintList().getDefaultColor());
             assertEquals("Updated on: invalid date", text(holder.itemView, R.id.updated_on));
             assertEquals("(" + statuses[i] + ")" + (i == 0 ? "a" : "b"), text(holder.itemView, R.id.description));
+            // A tap before the evidence has arrived still opens the zoom.
+            holder.itemView.findViewById(R.id.evidence).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void aRecycledRowTakesNoImageOfTheRowBefore() throws Exception {
+        try (TestServer server = new TestServer(Map.of("projectowner/milestone/progress", (request, exchange) ->
+                TestServer.send(exchange, request.path.endsWith("=1") ? 200 : 404, "{\"evidence\":\"" + PIXEL_PNG + "\"}")))) {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setItemViewCacheSize(0);
+            list.setAdapter(new ProgressAdapter(new JSONArray("""
+                    [{"id":1,"created_at":"","progress":2,"accepted":"1","rejected":"0","description":"a"},
+                     {"id":2,"created_at":"","progress":2,"accepted":"0","rejected":"0","description":"b"},
+                     {"id":3,"created_at":"","progress":2,"accepted":"0","rejected":"0","description":"c"}]"""),
+                    activity, 4, activity, null));
+            RecyclerView.ViewHolder holder = null;
+            // Scrolled one row at a time, before any image arrives: the first row's holder comes
+            // back for the third.
+            for (int position = 0; position < 3; position++) {
+                list.scrollToPosition(position);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 100);
+                if (position == 0) holder = list.findViewHolderForAdapterPosition(0);
+            }
+            assertSame(holder, list.findViewHolderForAdapterPosition(2));
+            waitUntil(() -> server.requests.stream().filter(r -> r.path.startsWith("projectowner/milestone")).count() == 3
+                    && MainActivity.client.dispatcher().runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+            assertNull(new DrawableImageViewTarget(holder.itemView.findViewById(R.id.evidence)).getRequest());
         }
     }
 }

@@ -2,6 +2,7 @@ package com.example.vpapplication;
 
 import static com.example.vpapplication.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -80,6 +81,21 @@ public class RegisterTest {
             activity.findViewById(R.id.register).performClick();
 
             waitUntil(() -> "Request failed".equals(resultTitle()));
+        }
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenWasLeftShowsNothing() throws Exception {
+        try (TestServer server = new TestServer(Map.of("register", TestServer.json(200, "{\"data\":\"saved\"}")))) {
+            fillForm();
+            activity.findViewById(R.id.register).performClick();
+            Dialog registering = ShadowDialog.getLatestDialog();
+            activity.getSupportFragmentManager().popBackStackImmediate();
+
+            waitUntil(() -> server.requests.size() == 1);
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper();
+            assertSame(registering, ShadowDialog.getLatestDialog());
         }
     }
 

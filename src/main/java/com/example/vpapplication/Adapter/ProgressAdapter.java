@@ -182,8 +182,9 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
                             }
                         }
 
-                        // Getting the bitmap image from the base64 string
-                        Bitmap bitmap = convertToBitMap(img.getString("img"));
+                        // Getting the bitmap image from the base64 string. Before this row's image
+                        // has arrived there is none, and the dialog shows the broken image.
+                        Bitmap bitmap = convertToBitMap(img.optString("img"));
 
                         // Adding the bitmap image to the image view in the dialog box
                         Glide.with(activity.getApplicationContext()).load(bitmap).error(R.drawable.baseline_broken_image_24).into(image);
@@ -196,6 +197,8 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
                 }
             });
 
+            // A recycled holder drops the image of the row it showed before.
+            Glide.with(activity.getApplicationContext()).clear(holder.evidence);
             // Retrieving the evidence images from the server
             new Retrofit.Builder().baseUrl("https://api.example/vp_dashend/public/").client(MainActivity.client).build().create(RetrofitApi.class).getImage(jsonObject.getString("id")).enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -222,12 +225,14 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
                         // Getting the bitmap image from the base64 image
                         Bitmap bitmap = convertToBitMap(b64);
 
-                        // Adding the image to the glide image variable
-                        Glide.with(activity.getApplicationContext()).load(bitmap).error(R.drawable.baseline_broken_image_24).into(holder.evidence);
+                        // Adding the image to the glide image variable, unless the holder has
+                        // since been recycled for another row
+                        if (holder.getBindingAdapterPosition() == position)
+                            Glide.with(activity.getApplicationContext()).load(bitmap).error(R.drawable.baseline_broken_image_24).into(holder.evidence);
                     } catch (Exception e) {
 
                         // Any failure here, including a null body or a missing "evidence" key, is
-                        // only logged, and the card keeps whatever image it already had.
+                        // only logged, and the card shows no image.
                         e.printStackTrace();
                     }
                 }
@@ -270,12 +275,13 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
      * when parsing fails.
      */
     public static String formatDate(String dateString) {
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
         inputFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
-            // Parsing the input date string into a Date object
-            Date date = inputFormat.parse(dateString);
+            // Parsing the input date string into a Date object. SSS reads milliseconds, so the
+            // six-digit fraction is cut to its first three digits.
+            Date date = inputFormat.parse(dateString.replaceFirst("(\\.\\d{3})\\d{3}Z$", "$1Z"));
 
             // Creating a SimpleDateFormat object with the desired output format
             SimpleDateFormat outputFormat = new SimpleDateFormat("EE d MMM yy hh:mma", Locale.getDefault());

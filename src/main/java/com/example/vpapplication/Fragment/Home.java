@@ -84,6 +84,8 @@ public class Home extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A Home that has left its activity, e.g. replaced by the bar's home, does nothing.
+                if (getActivity() == null) return;
                 homeBinding.loading.setVisibility(View.GONE);
                 // Only 200 is parsed. 203 and 500 end the session, and every other code falls back
                 // to the cache.
@@ -122,6 +124,7 @@ public class Home extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 homeBinding.loading.setVisibility(View.GONE);
                 Toast.makeText(getContext(), "Connection error. Loading from local data.", Toast.LENGTH_SHORT).show();
                 tryLoadLocalOrFail();
@@ -132,7 +135,7 @@ public class Home extends Fragment {
     /**
      * Writes projects, their milestones and their progress entries. At each level, entries whose
      * id is missing or 0 are skipped. A progress id already stored is not inserted again; only its
-     * accepted and rejected values are taken from the response.
+     * accepted and rejected values are taken from the response and saved.
      */
     private void saveProjects(JSONArray values) throws JSONException {
         for (int i = 0; i < values.length(); i++) {
@@ -212,9 +215,10 @@ public class Home extends Fragment {
                         db.progressDao().insert(progress);
                     } else {
                         // Each value keeps its stored one when the key is absent from the
-                        // response.
+                        // response. The row is written again under its own id.
                         existing.setAccepted(progressJSON.optString("accepted", existing.accepted));
                         existing.setRejected(progressJSON.optString("rejected", existing.rejected));
+                        db.progressDao().insert(existing);
                     }
                 }
             }

@@ -128,6 +128,8 @@ public class Login extends Fragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A fragment that has left its activity has no screen to open or toast on.
+                if (getActivity() == null) return;
                 loginBinding.loading.setVisibility(View.GONE);
                 // Any other code, or a parse failure, falls through to the authentication error
                 // below.
@@ -166,6 +168,7 @@ public class Login extends Fragment {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                if (getActivity() == null) return;
                 loginBinding.loading.setVisibility(View.GONE);
                 t.printStackTrace();
                 Toast.makeText(getContext(), "Connection error", Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class Register extends Fragment {
     private ProgressDialog progressDialog;
     /**
      * Direction of the dropdown arrow. It flips on each tap, so the rotation alternates between
-     * 180 and -180.
+     * 180 and 0.
      */
     boolean arrows;
 
@@ -72,7 +72,7 @@ public class Register extends Fragment {
         registerBinding.arrow.setOnClickListener(view1 -> {
             // The arrow opens the company spinner as a second tap target.
             registerBinding.companySpinner.performClick();
-            registerBinding.arrow.setRotation(arrows ? 180 : -180);
+            registerBinding.arrow.setRotation(arrows ? 0 : 180);
             arrows = !arrows;
         });
 
@@ -146,13 +146,15 @@ public class Register extends Fragment {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    // A fragment that has left its activity has no screen to show the result on.
+                    if (getActivity() == null) return;
                     // Dismissed first on every outcome. Retrofit runs these callbacks on the
                     // Android main thread.
                     progressDialog.dismiss();
                     if (response.isSuccessful()){
                         try {
-                            // body().string() can be read only once. A parse or I/O error is only
-                            // logged, so the user sees no dialog.
+                            // body().string() can be read only once. A parse or I/O error is
+                            // logged and shows the failure dialog.
                             JSONObject jsonObject = new JSONObject(response.body().string());
                             String data = jsonObject.getString("data");
                             // Only the exact value "saved" shows the success dialog. Any other
@@ -162,6 +164,7 @@ public class Register extends Fragment {
                             }
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
+                            showDialog("Request failed", "Sorry, you failed to register. Please try again.", R.drawable.red_x);
                         }
                     }else {
                         // Reached for any HTTP status outside 200-299.
@@ -173,6 +176,7 @@ public class Register extends Fragment {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Called for network errors or exceptions before any response. HTTP error
                     // statuses go to onResponse instead.
+                    if (getActivity() == null) return;
                     progressDialog.dismiss();
                     showDialog("Request failed", "Sending request failed. Please check your network connection and try again.", R.drawable.red_x);
                     t.printStackTrace();

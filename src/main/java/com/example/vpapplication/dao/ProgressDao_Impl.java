@@ -251,9 +251,10 @@ public final class ProgressDao_Impl implements ProgressDao {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfPosted);
         _tmpPosted = _tmp != 0;
-        // The constructor takes neither created_at nor server_id, so both are set on the object
-        // afterwards.
+        // The constructor takes neither id nor created_at, and its first argument is server_id, so
+        // all three are set on the object afterwards.
         _result = new Progress(_tmpId,_tmpMilestone,_tmpProgress,_tmpEvidence,_tmpDescription,_tmpChallenges,_tmpAccepted,_tmpRejected,_tmpPosted);
+        _result.id = _tmpId;
         if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
           _result.created_at = null;
         } else {

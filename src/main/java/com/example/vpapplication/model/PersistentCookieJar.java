@@ -28,11 +28,17 @@ public class PersistentCookieJar implements CookieJar {
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         String host = url.host();
-        // Each call replaces the host's whole list, both in memory and on disk.
-        memory.put(host, cookies);
+        // New cookies replace those of the same name, domain and path; the host's others stay,
+        // both in memory and on disk.
+        List<Cookie> merged = new ArrayList<>(loadForRequest(url));
+        for (Cookie c : cookies) {
+            merged.removeIf(old -> old.name().equals(c.name()) && old.domain().equals(c.domain()) && old.path().equals(c.path()));
+        }
+        merged.addAll(cookies);
+        memory.put(host, merged);
         // Serialize cookie strings, ";;"-separated, for persistence
         StringBuilder b = new StringBuilder();
-        for (Cookie c : cookies) {
+        for (Cookie c : merged) {
             b.append(c.toString()).append(";;");
         }
         prefs.edit().putString(host, b.toString()).apply();
