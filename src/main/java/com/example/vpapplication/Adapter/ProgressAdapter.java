@@ -47,7 +47,7 @@ import retrofit2.Retrofit;
  */
 public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHolder> {
     FragmentActivity activity;
-    private JSONArray milestones;
+    private JSONArray progresses;
     /**
      * Fills as image responses arrive, one {pos, img} entry per response. Rebinding the same row
      * adds another entry rather than replacing the old one.
@@ -57,8 +57,8 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
     Context context;
     JSONObject indicator;
     // Parameterized Constructor
-    public ProgressAdapter(JSONArray milestones, FragmentActivity activity, int weight, Context context, JSONObject indicator) {
-        this.milestones=milestones;
+    public ProgressAdapter(JSONArray progresses, FragmentActivity activity, int weight, Context context, JSONObject indicator) {
+        this.progresses=progresses;
         this.activity=activity;
         this.weight =weight;
         this.context=context;
@@ -103,7 +103,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         try {
-            final JSONObject jsonObject = milestones.getJSONObject(position);
+            final JSONObject jsonObject = progresses.getJSONObject(position);
 
             // Binding the progress to the variables
             holder.updated_on.setText("Updated on: " + formatDate(jsonObject.getString("created_at")));
@@ -302,6 +302,6 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
     @Override
     public int getItemCount() {
         // Counts the array passed in, so changes to that array show up here.
-        return milestones.length();
+        return progresses.length();
     }
 }
