@@ -65,7 +65,7 @@ public class Register extends Fragment {
         registerBinding = FragmentRegisterBinding.inflate(inflater,container,false);
         // The host activity's layout must contain bottomNavigationView, or the next line throws a
         // NullPointerException.
-        BottomNavigationView view = (BottomNavigationView) getActivity().findViewById(R.id.bottomNavigationView);
+        BottomNavigationView view = getActivity().findViewById(R.id.bottomNavigationView);
         // INVISIBLE keeps the space the bar takes up in the layout, unlike GONE.
         view.setVisibility(View.INVISIBLE);
 
@@ -90,10 +90,9 @@ public class Register extends Fragment {
         ivEye.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 129 is TYPE_CLASS_TEXT (1) | TYPE_TEXT_VARIATION_PASSWORD (128), the masked
-                // state. Any other input type is treated as visible and is switched back to
-                // masked.
-                if (passWord.getInputType() == 129) {
+                // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD is the masked state. Any other
+                // input type is treated as visible and is switched back to masked.
+                if (passWord.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
                     passWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 
                 } else {
