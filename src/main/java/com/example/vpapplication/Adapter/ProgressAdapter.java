@@ -264,9 +264,8 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
             // Converting the given string to bitmap image
             byte[] decodedString
                     = Base64.decode(b64, Base64.DEFAULT);
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(
+            return BitmapFactory.decodeByteArray(
                     decodedString, 0, decodedString.length);
-            return decodedByte;
         }
     }
 

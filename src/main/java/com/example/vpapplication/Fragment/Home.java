@@ -49,10 +49,7 @@ public class Home extends Fragment {
     ChiringaDb db;
 
     public static Home newInstance() {
-
-        Home fragment = new Home();
-
-        return fragment;
+        return new Home();
     }
 
     @Override
