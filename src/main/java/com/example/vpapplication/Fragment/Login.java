@@ -136,9 +136,9 @@ public class Login extends Fragment {
                 if(response.code()==200){
                     try {
                         JSONObject body = new JSONObject(response.body().string());
-                        List<String> cookies1 = response.headers().values("Set-Cookie");
+                        List<String> setCookies = response.headers().values("Set-Cookie");
                         JSONArray cookies=new JSONArray();
-                        for(String value: cookies1){
+                        for(String value: setCookies){
                             // Keeps only the name=value part, so "sid=abc; Path=/; HttpOnly" is
                             // stored as "sid=abc".
                             cookies.put(value.split(";")[0]);
